@@ -1,0 +1,50 @@
+package com.alrador.tts;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Speaks newly copied text when the copyReader setting is on, which is the default.
+ */
+final class ClipboardSpeakListener implements ClipboardManager.OnPrimaryClipChangedListener
+{
+	final Context context;
+
+	ClipboardSpeakListener(Context context)
+	{
+		this.context = context;
+	}
+
+	@Override
+	public final void onPrimaryClipChanged()
+	{
+		// Preferences are loaded here if nothing has set them yet.
+		if (VajaApp.prefs == null)
+		{
+			VajaApp.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		}
+
+		if (!VajaApp.prefs.getBoolean("copyReader", true))
+			return;
+
+		ClipData clip = VajaApp.clipboard.getPrimaryClip();
+		CharSequence charSequence = clip.getItemAt(0).getText();
+		// Clips without text, such as URIs, are skipped.
+		if (charSequence != null)
+		{
+			String text = charSequence.toString();
+			long timestamp = System.currentTimeMillis();
+
+			// The same text is not repeated within 700 ms; new text is always spoken.
+			if ((timestamp - VajaApp.lastTimestamp > 700L) | (!text.equals(VajaApp.lastSpokenText)))
+			{
+				VajaApp.lastTimestamp = timestamp;
+				VajaApp.lastSpokenText = text;
+				// Queue mode 0 is QUEUE_FLUSH, so new text cuts off any speech in progress.
+				VajaApp.tts.speak(text, 0, null);
+			}
+		}
+	}
+}

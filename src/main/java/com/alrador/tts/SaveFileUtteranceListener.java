@@ -1,0 +1,34 @@
+package com.alrador.tts;
+
+import android.speech.tts.UtteranceProgressListener;
+import android.widget.Toast;
+
+final class SaveFileUtteranceListener extends UtteranceProgressListener {
+	final TtsInitListener parent;
+	
+	SaveFileUtteranceListener(TtsInitListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onDone(String utteranceId) {
+		final int i = 8;
+		// Ids look like "savefile_<path>". substring(i + 1) skips the 8-letter prefix and the
+		// underscore, so "savefile_/x/1.wav" yields "/x/1.wav". Ids under 8 characters throw.
+		if (utteranceId.substring(0, 8).equals("savefile")) {  // savefile_filename
+			String filename = utteranceId.substring(i + 1);
+			parent.activity.toast = Toast.makeText(parent.activity, parent.activity.getString(R.string.save_file_succeed) 
+					+ " :" + filename, Toast.LENGTH_LONG);
+			parent.activity.toast.show();
+		}
+	}
+
+	@Override
+	public final void onError(String utteranceId) {
+	}
+
+	@Override
+	public final void onStart(String utteranceId) {
+	}
+
+}
