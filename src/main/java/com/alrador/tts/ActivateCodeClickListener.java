@@ -17,13 +17,13 @@ final class ActivateCodeClickListener implements DialogInterface.OnClickListener
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (parent.activity.isNetworkAvailable()) {
 			Intent intent = new Intent(parent.activity, ActivateVoiceDataActivity.class);
-			intent.putExtra("command", ActionType.ACTIVATE);
+			intent.putExtra("command", ActivationCommand.ACTIVATE);
 			// Sent as typed, without trimming, and it may be empty. Without a network the dialog
 			// still closes and nothing is sent.
 			intent.putExtra("activationCode", input.getText().toString());
 			parent.activity.startActivityForResult(intent, 0);
 		} else {
-			parent.activity.internetRequired();
+			parent.activity.showCheckInternetDialog();
 		}
 	}
 }

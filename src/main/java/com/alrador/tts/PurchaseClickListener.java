@@ -16,10 +16,10 @@ final class PurchaseClickListener implements View.OnClickListener {
 		// flow in ActivateCodeClickListener.
 		if (activity.isNetworkAvailable()) {
 			Intent intent = new Intent(activity, ActivateVoiceDataActivity.class);
-			intent.putExtra("command", ActionType.PURCHASE);
+			intent.putExtra("command", ActivationCommand.PURCHASE);
 			activity.startActivityForResult(intent, 0);
 		} else {
-			activity.internetRequired();
+			activity.showCheckInternetDialog();
 		}
 	}
 }

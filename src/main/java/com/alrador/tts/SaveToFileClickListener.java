@@ -15,12 +15,12 @@ final class SaveToFileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		new File(VajaApp.voicesDataPath).mkdirs();
+		new File(VajaApp.outputRoot).mkdirs();
 		HashMap<String, String> dict = new HashMap<String, String>();
 		String filename;
 		final String text = activity.inputText.getText().toString();
 		// The file is named after the current timestamp
-		filename = VajaApp.voicesDataPath + VajaApp.getTimestamp() + ".wav";
+		filename = VajaApp.outputRoot + VajaApp.getTimestamp() + ".wav";
 		// SaveFileUtteranceListener strips this exact "savefile_" prefix to show the saved path.
 		dict.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "savefile_" + filename);
 		// Flushes current speech. Empty text then writes no file. Only speed is set here, not

@@ -15,7 +15,7 @@ final class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 		// The converted rate is what SpeakTextClickListener passes to setSpeechRate. It is stored
 		// under "speed", the key ResetVolumeClickListener also writes.
-		activity.speed = VajaApp.percentToSpeed(progress);
+		activity.speed = VajaApp.percentToRate(progress);
 		if (activity.preferences == null) {
 			activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		}

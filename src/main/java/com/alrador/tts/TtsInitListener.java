@@ -11,7 +11,7 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 	
 	@Override
 	public final void onInit(int status) {
-		if (activity.checkEngineOnInit) {
+		if (activity.resumed) {
 			activity.checkDefaultEngine();
 		}  else {
 			activity.screenTTS();

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
@@ -35,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class VajaApp extends Application {
+	static final String TAG = "VajaApp";
 
 	protected static float percentToSpeed(int percent) {
 		return percent / 100.0f / 2 + 1;
@@ -658,14 +658,14 @@ public class VajaApp extends Application {
 	}
 
 	protected static void requestPermissions(Context context) {
-		if(android.support.v4.content.a.a(context, Manifest.permission.GET_ACCOUNTS)!= PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.content.a.a(context, Manifest.permission.READ_PHONE_STATE)!=PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.content.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED
+		if(context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS)!= PackageManager.PERMISSION_GRANTED ||
+				context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!=PackageManager.PERMISSION_GRANTED ||
+				context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED
 			) {
-			ActivityCompat.a((Activity)context, new String[]{
+			((Activity)context).requestPermissions(new String[]{
 				Manifest.permission.GET_ACCOUNTS,
 				Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE});
+				Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3526);
 		}
 	}
 	protected static String getDeviceId(Context context) {

@@ -62,7 +62,7 @@ public class VajaInterfaceActivity extends Activity {
 	TextView ttsVolumeValue = null;
 	TextView speedValue = null;
 	TextView pitchValue = null;
-	EditText textInput = null;
+	EditText inputText = null;
 	TextView idValue = null;
 	
 	TextView versionLabel = null;
@@ -88,7 +88,7 @@ public class VajaInterfaceActivity extends Activity {
 	
 	private AudioManager audioManager;
 	private int maxVolume;
-	SharedPreferences prefs = null;
+	SharedPreferences preferences = null;
 	boolean resumed = false;
 	/**
 	 * Static, so every instance of this activity in the process shares one SoftLock, created on
@@ -135,7 +135,7 @@ public class VajaInterfaceActivity extends Activity {
 	    builder.setTitle(getString(R.string.check_internet_title));
 	    builder.setMessage(getString(R.string.check_internet_summary));
 	    builder.setCancelable(true);
-	    builder.setPositiveButton(getString(R.string.check_internet_buttontext), new CheckInternetClickListener(this));
+	    builder.setPositiveButton(getString(R.string.check_internet_buttontext), new OpenWirelessSettingsClickListener(this));
 	    builder.create().show();
 	}
 	
@@ -162,7 +162,7 @@ public class VajaInterfaceActivity extends Activity {
 	        registrationState != -2 &&
 	        isNetworkAvailable()) {
 	        Intent checkIntent = new Intent(this, ActivateVoiceDataActivity.class);
-            checkIntent.putExtra("command", Command.CHECK);
+            checkIntent.putExtra("command", ActivationCommand.CHECK);
             startActivity(checkIntent);
 	    }
 	}
@@ -207,6 +207,14 @@ public class VajaInterfaceActivity extends Activity {
      * With tts null this returns before setting resumed, so the default-engine check waits for a
      * later call. State -4 shows the dialog even when this package is already the default engine.
      */
+    /**
+     * Called when the engine is ready before the screen has resumed, so that onResume runs the
+     * default-engine check.
+     */
+    final void screenTTS() {
+        resumed = true;
+    }
+
     final void checkDefaultEngine() {
         refreshRegistration();
         new StringBuilder().append("locval:").append(registrationState);
@@ -257,7 +265,7 @@ public class VajaInterfaceActivity extends Activity {
 	    dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getString(R.string.choose_save_slot));
-        builder.setItems(VajaApp.getSavedTexts(this, false), new ItemPickerListener(this));
+        builder.setItems(VajaApp.getSavedTexts(this, false), new SaveVoiceClickListener(this));
         builder.setCancelable(true);
         dialog = builder.create();
         dialog.setOnKeyListener(new CancelKeyListener(this));
@@ -352,14 +360,14 @@ public class VajaInterfaceActivity extends Activity {
         }
 		setVisible(false);
 		
-		if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		if (preferences == null) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
 		
 		refreshRegistration();
 		// State 2 with a stored email skips the account check; any other case asks
 		// ensureGoogleAccount.
-		if (registrationState == 2 && prefs.getString("email", null) != null) {
+		if (registrationState == 2 && preferences.getString("email", null) != null) {
 		    accountReady = true;
 		}
 		else {
@@ -403,15 +411,15 @@ public class VajaInterfaceActivity extends Activity {
         settingsButton = (Button) findViewById(R.id.bt_settings);
         aboutButton = (Button) findViewById(R.id.bt_about);
         resetButton = (Button) findViewById(R.id.bt_reset);
-        textInput = (EditText) findViewById(R.id.editText1);
+        inputText = (EditText) findViewById(R.id.editText1);
     
-        textInput.setMovementMethod(new ScrollingMovementMethod());
+        inputText.setMovementMethod(new ScrollingMovementMethod());
         // A "TEXT" extra prefills the input. A missing bundle or key leaves it empty.
         extras = getIntent().getExtras();
         if (extras != null) {
             String text = extras.getString("TEXT");
             if (text != null) {
-                textInput.setText(text);
+                inputText.setText(text);
             }
         }
         englishRadio = (RadioButton) findViewById(R.id.english);
@@ -433,18 +441,18 @@ public class VajaInterfaceActivity extends Activity {
         expireValue =  (TextView) findViewById(R.id.TextView_expire_val);
         
         purchaseButton.setOnClickListener(new PurchaseClickListener(this));
-        activateButton.setOnClickListener(new ActivateEmailClickListener(this));
+        activateButton.setOnClickListener(new ShowRegisterDialogListener(this));
         websiteButton.setOnClickListener(new WebsiteClickListener(this));
         feedbackButton.setOnClickListener(new ShowFeedbackClickListener(this));
-        updateVoiceDataButton.setOnClickListener(new UpdateVoiceDataClickListener(this));
+        updateVoiceDataButton.setOnClickListener(new OpenDownloadVoiceDataClickListener(this));
         speakButton.setOnClickListener(new SpeakTextClickListener(this));
         clearButton.setOnClickListener(new ClearTextClickListener(this));
-        loadTextButton.setOnClickListener(new LoadTextClickListener(this));
-        saveTextButton.setOnClickListener(new SaveTextClickListener(this));
+        loadTextButton.setOnClickListener(new ShowLoadSlotClickListener(this));
+        saveTextButton.setOnClickListener(new ShowSaveSlotClickListener(this));
         recordButton.setOnClickListener(new SaveToFileClickListener(this));
         editSoundButton.setOnClickListener(new OpenVoiceEditClickListener(this));
-        settingsButton.setOnClickListener(new SettingsClickListener(this));
-        aboutButton.setOnClickListener(new AboutClickListener(this));
+        settingsButton.setOnClickListener(new OpenEngineSettingsClickListener(this));
+        aboutButton.setOnClickListener(new ShowAboutClickListener(this));
         resetButton.setOnClickListener(new ResetVolumeClickListener(this));
         
         ttsVolumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));   
@@ -579,11 +587,11 @@ public class VajaInterfaceActivity extends Activity {
         if (!accountReady) {           
             return;
         }       
-        if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (preferences == null) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
         // The saved orientation, default 1, is applied before the window is shown.
-        int orientation = prefs.getInt("orientation", 1);
+        int orientation = preferences.getInt("orientation", 1);
         if (orientation != this.getRequestedOrientation()) {
             this.setRequestedOrientation(orientation);
         }
@@ -620,19 +628,19 @@ public class VajaInterfaceActivity extends Activity {
                 resumed = true;
             }            
             updateButtonVisibility();         
-            if (prefs == null) {
-                prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            if (preferences == null) {
+                preferences = PreferenceManager.getDefaultSharedPreferences(this);
             }
            
             // Each setting defaults to 1.0 when not saved and is shown both as bar progress and as
             // text.
-            ttsVolume = prefs.getFloat("ttsVolume", 1.0f);
-            speed = prefs.getFloat("speed", 1.0f);  
-            pitch = prefs.getFloat("pitch", 1.0f);
+            ttsVolume = preferences.getFloat("ttsVolume", 1.0f);
+            speed = preferences.getFloat("speed", 1.0f);  
+            pitch = preferences.getFloat("pitch", 1.0f);
 
             int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             
-            ttsVolumeSeekBar.setProgress(VajaApp.volumeToPercent(ttsVolume));
+            ttsVolumeSeekBar.setProgress(VajaApp.scaleToPercent(ttsVolume));
             speedSeekBar.setProgress(VajaApp.rateToPercent(speed));
             pitchSeekBar.setProgress(VajaApp.pitchToPercent(pitch));
             
@@ -650,7 +658,7 @@ public class VajaInterfaceActivity extends Activity {
             // The default 2 selects the thai_only radio, and values outside 0..2 leave all radios
             // as they were. setChecked fires the check listeners attached in onCreate when the
             // state changes.
-            switch (prefs.getInt("language", 2)) {
+            switch (preferences.getInt("language", 2)) {
 	            case 0:
 	                englishRadio.setChecked(true);
 	                break;

@@ -130,7 +130,7 @@ public class VoiceEditActivity extends Activity {
             ((EditText) dialog.findViewById(R.id.edittext_text)).setText(VajaApp.searchTerms[index]);
             ((EditText) dialog.findViewById(R.id.edittext_pronunciation)).setText(VajaApp.resultTerms[index]);
             ((CheckBox) dialog.findViewById(R.id.checkbox_case_sensitive)).setChecked(VajaApp.caseSensitiveFlags[index]);
-            ((CheckBox) dialog.findViewById(R.id.checkbox_delimited_word_only)).setChecked(VajaApp.delimitedWordOnlyFlags[index]);
+            ((CheckBox) dialog.findViewById(R.id.checkbox_delimited_word_only)).setChecked(VajaApp.termWordOnlyFlags[index]);
         }
         else {
             ((EditText) dialog.findViewById(R.id.edittext_text)).setHint("");
