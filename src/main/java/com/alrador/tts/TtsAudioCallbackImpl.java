@@ -47,7 +47,9 @@ final class TtsAudioCallbackImpl implements TtsAudioCallback
 		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN);
 		for (int index = from; index < to; ++index)
 		{
-			byteBuffer.putShort((short) (audio[index] * ratio));
+			// A negative segment's peak is one below its largest magnitude, so its scaled samples
+			// are held to 16 bits rather than wrapping round.
+			byteBuffer.putShort((short) Math.max(-32768.0f, Math.min(32767.0f, audio[index] * ratio)));
 		}
 
 		int bufferSize = this.service.synthCallback.getMaxBufferSize();
