@@ -12,9 +12,13 @@ import android.os.Environment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import server.VendorServer;
 
@@ -62,8 +66,14 @@ final class Device {
 
 	/** Voice data as a download leaves it, issued to the given email. */
 	static void installVoiceData(String email) throws IOException {
-		new File(VajaApp.dataRoot).mkdirs();
-		write(VajaApp.dataRoot + "version.dat", "3.4.4");
+		Path from = Paths.get("stubs/voice-data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path to = Paths.get(VajaApp.dataRoot, from.relativize(file).toString());
+				Files.createDirectories(to.getParent());
+				if (Files.isRegularFile(file)) Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 		write(VajaApp.dataRoot + "ac.dat", email);
 	}
 
