@@ -206,6 +206,7 @@ public class TtsServiceTest {
 		assertEquals(1, cursor.getCount());
 		assertTrue(cursor.moveToFirst());
 		assertEquals(android.os.Environment.getExternalStorageDirectory() + "/vaja-data/", cursor.getString(0));
+		cursor.close();
 	}
 
 	@Test
