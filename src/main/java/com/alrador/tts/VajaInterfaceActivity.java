@@ -204,10 +204,6 @@ public class VajaInterfaceActivity extends Activity {
     }	
 	
     /**
-     * With tts null this returns before setting resumed, so the default-engine check waits for a
-     * later call. State -4 shows the dialog even when this package is already the default engine.
-     */
-    /**
      * Called when the engine is ready before the screen has resumed, so that onResume runs the
      * default-engine check.
      */
@@ -215,6 +211,10 @@ public class VajaInterfaceActivity extends Activity {
         resumed = true;
     }
 
+    /**
+     * With tts null this returns before setting resumed, so the default-engine check waits for a
+     * later call. State -4 shows the dialog even when this package is already the default engine.
+     */
     final void checkDefaultEngine() {
         refreshRegistration();
         new StringBuilder().append("locval:").append(registrationState);
