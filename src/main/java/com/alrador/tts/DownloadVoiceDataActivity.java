@@ -73,8 +73,6 @@ public class DownloadVoiceDataActivity extends Activity implements Runnable {
 				finish();
 			});
 		} catch (Exception ex) {
-			// A partly written data set is not kept as current.
-			new File(VajaApp.dataRoot + "version.dat").delete();
 			new File(zipPath).delete();
 			runOnUiThread(() -> showError(ex.toString()));
 		}

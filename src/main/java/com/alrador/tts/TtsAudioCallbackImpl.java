@@ -68,6 +68,7 @@ final class TtsAudioCallbackImpl implements TtsAudioCallback
 	{
 		// Flushes the carried segment with its peak before signalling completion.
 		this.writeScaled(this.service.audioBuffer, 0, this.service.audioBuffer.length);
+		this.service.audioBuffer = new short[0];
 		this.service.synthCallback.done();
 	}
 

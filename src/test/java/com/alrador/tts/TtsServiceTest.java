@@ -1,5 +1,6 @@
 package com.alrador.tts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -132,6 +133,10 @@ public class TtsServiceTest {
 			}
 			assertTrue(louder > plain.length / 2);
 		}
+		// a second text on the same service starts with nothing carried from the first
+		short[] second = speak("three", "eng", 100, 100).samples();
+		service = Robolectric.buildService(TtsService.class).create().get();
+		assertArrayEquals(speak("three", "eng", 100, 100).samples(), second);
 	}
 
 	@Test

@@ -89,14 +89,15 @@ public class VoiceDataTest {
 	}
 
 	@Test
-	public void serverDownOrOfflineShowsTheReasonAndLeavesNoVersion() throws Exception {
+	public void serverDownOrOfflineShowsTheReasonAndKeepsInstalledData() throws Exception {
+		Device.installVoiceData("a@example.com");
 		try (ServerSocket socket = new ServerSocket(0)) {
 			ActivateVoiceDataActivity.serverUrl = "http://localhost:" + socket.getLocalPort();
 		}
 		DownloadVoiceDataActivity activity = download(new Intent(app, DownloadVoiceDataActivity.class));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.download_failed), shadowOf(dialog).getTitle());
-		assertFalse(new File(VajaApp.dataRoot + "version.dat").exists());
+		assertEquals("3.4.4", read("version.dat"));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
