@@ -7,11 +7,17 @@ import android.view.View;
 /**
  * Pressed feedback for the grey rows. Returns false so the row's click still runs.
  */
-final class ButtonHighlightTouchListener implements View.OnTouchListener {
+class ButtonHighlightTouchListener implements View.OnTouchListener {
 	final VoiceEditActivity activity;
+	private final int restColor;
 
 	ButtonHighlightTouchListener(VoiceEditActivity activity) {
+		this(activity, -12303292);
+	}
+
+	ButtonHighlightTouchListener(VoiceEditActivity activity, int restColor) {
 		this.activity = activity;
+		this.restColor = restColor;
 	}
 
 	@Override
@@ -19,7 +25,7 @@ final class ButtonHighlightTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			v.setBackgroundColor(Color.BLUE);
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setBackgroundColor(-12303292);
+			v.setBackgroundColor(restColor);
 		}
 		return false;
 	}
