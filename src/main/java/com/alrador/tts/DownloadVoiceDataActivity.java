@@ -2,10 +2,7 @@ package com.alrador.tts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -30,8 +27,7 @@ public class DownloadVoiceDataActivity extends Activity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download);
-		NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		if (network == null || !network.isConnected()) {
+		if (!VajaInterfaceActivity.isNetworkAvailable(this)) {
 			showError(getString(R.string.check_internet_summary));
 			return;
 		}

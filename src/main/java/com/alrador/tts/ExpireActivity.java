@@ -2,9 +2,6 @@ package com.alrador.tts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 
 /**
@@ -20,10 +17,7 @@ public class ExpireActivity extends Activity {
 	}
 
 	final boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager
-				= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
+		return VajaInterfaceActivity.isNetworkAvailable(this);
 	}
 
 	final void showNoNetworkDialog() {

@@ -144,8 +144,12 @@ public class VajaInterfaceActivity extends Activity {
 	 * connected.
 	 */
 	final boolean isNetworkAvailable() {
+		return isNetworkAvailable(this);
+	}
+
+	static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager 
-	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	          = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	    return activeNetworkInfo != null && activeNetworkInfo.isAvailable()  && activeNetworkInfo.isConnected();
 	}
