@@ -30,6 +30,9 @@ final class ClipboardSpeakListener implements ClipboardManager.OnPrimaryClipChan
 			return;
 
 		ClipData clip = VajaApp.clipboard.getPrimaryClip();
+		// A clip that the system withholds, or one with no items, has nothing to speak.
+		if (clip == null || clip.getItemCount() == 0)
+			return;
 		CharSequence charSequence = clip.getItemAt(0).getText();
 		// Clips without text, such as URIs, are skipped.
 		if (charSequence != null)

@@ -16,10 +16,16 @@ final class SaveFileUtteranceListener extends UtteranceProgressListener {
 		// Ids look like "savefile_<path>". substring(i + 1) skips the 8-letter prefix and the
 		// underscore, so "savefile_/x/1.wav" yields "/x/1.wav". Ids under 8 characters throw.
 		if (utteranceId.substring(0, 8).equals("savefile")) {  // savefile_filename
-			String filename = utteranceId.substring(i + 1);
-			parent.activity.toast = Toast.makeText(parent.activity, parent.activity.getString(R.string.save_file_succeed) 
-					+ " :" + filename, Toast.LENGTH_LONG);
-			parent.activity.toast.show();
+			final String filename = utteranceId.substring(i + 1);
+			// The engine calls from its own thread; a toast needs the UI thread.
+			parent.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					parent.activity.toast = Toast.makeText(parent.activity, parent.activity.getString(R.string.save_file_succeed) 
+							+ " :" + filename, Toast.LENGTH_LONG);
+					parent.activity.toast.show();
+				}
+			});
 		}
 	}
 

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 public class VajaApp extends Application {
 	static final String TAG = "VajaApp";
@@ -328,6 +329,8 @@ public class VajaApp extends Application {
 			else {
 				pattern = addBoundaries(search);
 			}
+			// keep each escape next to the character it escapes
+			pattern = pattern.replace(boundaryMarker + "\\" + boundaryMarker, boundaryMarker + "\\");
 			in = source.replaceAll(pattern, result);
 			search = boundaryMarker;
 			result = "";
@@ -440,7 +443,8 @@ public class VajaApp extends Application {
 			cursor.moveToFirst();
 			int index = 0;
 			while(!cursor.isAfterLast()) {
-				searchPatterns[index] = cursor.getString(0).replaceAll("\\.", "\\\\\\.")
+				searchPatterns[index] = cursor.getString(0).replaceAll("\\\\", "\\\\\\\\")
+						.replaceAll("\\.", "\\\\\\.")
 						.replaceAll("\\$", "\\\\\\$")
 						.replaceAll("\\^", "\\\\\\^")
 						.replaceAll("\\*", "\\\\\\*")
@@ -451,8 +455,10 @@ public class VajaApp extends Application {
 						.replaceAll("\\)", "\\\\\\)")
 						.replaceAll("\\[", "\\\\\\[")
 						.replaceAll("\\]", "\\\\\\]")
-						.replaceAll("\\|", "\\\\\\|");
-				resultPatterns[index] = spellWord(cursor.getString(1));
+						.replaceAll("\\|", "\\\\\\|")
+						.replaceAll("\\{", "\\\\\\{")
+						.replaceAll("\\}", "\\\\\\}");
+				resultPatterns[index] = Matcher.quoteReplacement(spellWord(cursor.getString(1)));
 				if(cursor.getInt(2)==0) {
 					searchPatterns[index] = "(?i)" + searchPatterns[index];
 				}
@@ -672,7 +678,13 @@ public class VajaApp extends Application {
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
 		final ContentResolver cr = context.getContentResolver();
 		requestPermissions(context);
-		String tmDevice = tm.getDeviceId();
+		String tmDevice = null;
+		try {
+			// The request above only starts a dialog, so the permission may not be granted yet.
+			tmDevice = tm.getDeviceId();
+		}
+		catch(SecurityException ex) {
+		}
 		String deviceId = tmDevice;
 		if(deviceId==null) {
 			deviceId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
@@ -702,8 +714,9 @@ public class VajaApp extends Application {
 
 	protected static void copyFile(String fileFrom, String fileTo) throws IOException {
 		FileInputStream streamIn = new FileInputStream(fileFrom);
-		FileOutputStream streamOut = new FileOutputStream(fileTo);
+		FileOutputStream streamOut = null;
 		try {
+			streamOut = new FileOutputStream(fileTo);
 			byte[] buffer = new byte[1024];
 			int bytesRead;
 			while((bytesRead = streamIn.read(buffer)) > 0) {
@@ -712,7 +725,7 @@ public class VajaApp extends Application {
 		}
 		catch(Exception ex) {
 			streamIn.close();
-			streamOut.close();
+			if(streamOut!=null) streamOut.close();
 			throw ex;
 		}
 		streamIn.close();
@@ -818,7 +831,7 @@ public class VajaApp extends Application {
 			buffer.append(Build.DEVICE != null ? Build.DEVICE : "null");
 		} catch (Exception ex) {
 		}
-		buffer.append(", display:");
+		buffer.append(", serial:");
 		try {
 			buffer.append(Build.SERIAL != null ? Build.SERIAL : "null");
 		} catch (Exception ex) {

@@ -243,8 +243,7 @@ public class VajaInterfaceActivity extends Activity {
         dialog.setContentView(R.layout.about_dialog);
         dialog.setTitle("About Vaja TTS");
         TextView text = (TextView)dialog.findViewById(R.id.text);
-        try {
-	        InputStream license = getResources().openRawResource(R.raw.vaja4dx_license);
+        try (InputStream license = getResources().openRawResource(R.raw.vaja4dx_license)) {
 	        int size = license.available();
 	        byte[] buffer = new byte[size];
 	        license.read(buffer);

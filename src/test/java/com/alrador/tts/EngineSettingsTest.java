@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,19 @@ public class EngineSettingsTest {
 		assertEquals(0, screen.speedSeekBar.getProgress());
 		assertEquals("150%", screen.ttsVolumeValue.getText().toString());
 		assertEquals(app.getString(R.string.maximum), screen.pitchValue.getText().toString());
+	}
+
+	@Test
+	public void aDeclaredDefaultIsSavedAsOneHundredPercent() {
+		TTSVolumeSeekBarPreference volume = (TTSVolumeSeekBarPreference) fragment.findPreference("ttsVolume");
+		volume.onSetInitialValue(false, volume.onGetDefaultValue(null, 0));
+		SpeedSeekBarPreference speed = (SpeedSeekBarPreference) fragment.findPreference("speed");
+		speed.onSetInitialValue(false, speed.onGetDefaultValue(null, 0));
+		PitchSeekBarPreference pitch = (PitchSeekBarPreference) fragment.findPreference("pitch");
+		pitch.onSetInitialValue(false, pitch.onGetDefaultValue(null, 0));
+		for (String key : new String[] {"ttsVolume", "speed", "pitch"}) {
+			assertEquals(key, 1.0f, PreferenceManager.getDefaultSharedPreferences(app).getFloat(key, 0), 0.001f);
+		}
 	}
 
 	@Test

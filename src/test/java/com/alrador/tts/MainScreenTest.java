@@ -15,7 +15,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -116,6 +120,10 @@ public class MainScreenTest {
 		assertTrue(activity.isFinishing());
 		assertNull(nextStarted());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		// the device id falls back to the system's id while the phone permission is refused
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		assertEquals("000000009774d56d682e549c", VajaApp.getDeviceId(activity));
 	}
 
 	@Test
@@ -171,6 +179,11 @@ public class MainScreenTest {
 		assertEquals(VajaApp.outputRoot, file.getParent() + "/");
 		assertTrue(file.getName().matches("\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.wav"));
 		assertEquals(app.getString(R.string.save_file_succeed) + " :" + file.getPath(), ShadowToast.getTextOfLatestToast());
+		// the engine reports from its own thread
+		UtteranceProgressListener listener = shadowOf(activity.tts).getUtteranceProgressListener();
+		Executors.newSingleThreadExecutor().submit(() -> listener.onDone("savefile_/x/1.wav")).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.save_file_succeed) + " :/x/1.wav", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

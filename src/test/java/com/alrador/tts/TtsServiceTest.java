@@ -188,6 +188,10 @@ public class TtsServiceTest {
 		VajaApp.saveReplacement(null, null, "abc", false, false);
 		VajaApp.loadReplaceList();
 		assertEquals("abc", prepare(0, "abc"));
+		// regex characters are plain text on both sides
+		VajaApp.saveReplacement("{a\\b}", "5$", null, true, false);
+		VajaApp.loadReplaceList();
+		assertEquals("|5|dollar| ab", prepare(0, "{a\\b} ab"));
 	}
 
 	@Test
@@ -196,6 +200,9 @@ public class TtsServiceTest {
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "copied text"));
 		assertEquals("copied text", Shadows.shadowOf(VajaApp.tts).getLastSpokenText());
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "copied text"));
+		assertEquals(1, Shadows.shadowOf(VajaApp.tts).getSpokenTextList().size());
+		// a withheld or emptied clip has nothing to read
+		clipboard.clearPrimaryClip();
 		assertEquals(1, Shadows.shadowOf(VajaApp.tts).getSpokenTextList().size());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("copyReader", false).commit();
