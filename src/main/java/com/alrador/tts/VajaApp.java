@@ -37,11 +37,11 @@ import java.util.regex.Matcher;
 public class VajaApp extends Application {
 	static final String TAG = "VajaApp";
 
-	protected static float percentToSpeed(int percent) {
+	protected static float percentToScale(int percent) {
 		return percent / 100.0f / 2 + 1;
 	}
-	protected static String formatPercent(float percent) {
-		return (int)(percent * 100) + "%";
+	protected static String formatPercent(float scale) {
+		return (int)(scale * 100) + "%";
 	}
 	protected static String formatRatio(int value, int total) {
 		return (int)(100 * value /total) + "%";
@@ -603,8 +603,8 @@ public class VajaApp extends Application {
 		float rate = percent / 100.0f;
 		return rate < 0.5f ? 0.5f + rate : 1.0f  + (rate - 0.5f) * 2;
 	}
-	protected static int scaleToPercent(float percent) {
-		return (int)((percent - 1) * 2 * 100 + 0.5f);
+	protected static int scaleToPercent(float scale) {
+		return (int)((scale - 1) * 2 * 100 + 0.5f);
 	}
 	protected static int rateToPercent(float rate) {
 		return (int)((rate<1 ? (rate - 0.5f) / 0.5f / 2 : (rate - 1.0f) / 1.0f / 2 + 0.5f) * 100 + 0.5f);

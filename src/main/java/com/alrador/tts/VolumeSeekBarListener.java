@@ -13,7 +13,7 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-		activity.ttsVolume = VajaApp.percentToSpeed(progress);
+		activity.ttsVolume = VajaApp.percentToScale(progress);
 		if (activity.preferences == null) {
 			activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		}
