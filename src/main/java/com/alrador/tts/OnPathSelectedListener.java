@@ -3,7 +3,7 @@ package com.alrador.tts;
 /**
  * Receives the full path of the file chosen in FileBrowser; directories are never reported.
  */
-public abstract interface OnPathSelectedListener
+public interface OnPathSelectedListener
 {
-	public abstract void onPathSelected(String paramString);
+	void onPathSelected(String path);
 }
