@@ -68,7 +68,7 @@ public class SpeechSynthesis {
 	/**
 	 * Initialization is retried before each request whenever the last status was not 1.
 	 */
-	public final void speak2(String text) {
+	public final void speak(String text) {
 		
 		try {
 			if(engineStatus != 1){

@@ -21,7 +21,7 @@ final class TtsAudioCallbackImpl implements TtsAudioCallback
 	{
 		float ratio = 1.0f;
 
-		float maxAudio = this.service.index;
+		float maxAudio = this.service.peak;
 		float maxRatio = this.service.volume;
 		float maxOffset = 2.0f - this.service.volume;
 
@@ -120,11 +120,11 @@ final class TtsAudioCallbackImpl implements TtsAudioCallback
 					splitPtr = index;
 					this.service.enabled = !this.service.enabled;
 					// The marker holds the new peak, e.g. -1001 gives 1000.
-					this.service.index = -sample - 1;
+					this.service.peak = -sample - 1;
 				}
-				else if (sample > this.service.index)
+				else if (sample > this.service.peak)
 				{
-					this.service.index = sample;
+					this.service.peak = sample;
 				}
 			}
 

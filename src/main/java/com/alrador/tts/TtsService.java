@@ -20,7 +20,7 @@ public class TtsService extends TextToSpeechService {
     private SpeechSynthesis synth;
     private SharedPreferences prefs = null;
     boolean enabled = true;
-    int index = 0;
+    int peak = 0;
     short[] audioBuffer = new short[0];
     private final TtsAudioCallback synthListener = new TtsAudioCallbackImpl(this);
     SynthesisCallback synthCallback;
@@ -122,10 +122,10 @@ public class TtsService extends TextToSpeechService {
         if (Build.VERSION.SDK_INT <= 21) {  
         	synth.setPitch(pitch);
         } else {
-        	int engine_pitch = request.getPitch();
-        	if (engine_pitch > 200) engine_pitch = 200;
-        	    synth.setPitch(engine_pitch);
+        	int enginePitch = request.getPitch();
+        	if (enginePitch > 200) enginePitch = 200;
+        	    synth.setPitch(enginePitch);
         }        
-        synth.speak2( VajaApp.prepareSpeech(this,request.getText()) );
+        synth.speak( VajaApp.prepareSpeech(this,request.getText()) );
     }
 }
