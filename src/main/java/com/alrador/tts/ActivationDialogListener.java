@@ -17,9 +17,8 @@ final class ActivationDialogListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		ExpireActivity activity = this.activity;
 		// A fresh view is inflated on every click, so each dialog starts with an empty field.
 		View regisView = View.inflate(activity, R.layout.regis_dialog, null);
 		EditText editText = (EditText) regisView.findViewById(R.id.editText_regis_code);

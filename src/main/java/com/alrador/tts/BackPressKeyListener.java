@@ -15,12 +15,12 @@ final class BackPressKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
 				// Cancel comes first, so any cancel listener runs before the activity handles
 				// back. Returning true keeps the dialog from handling back again.
-				dialog2.cancel();
+				dialog.cancel();
 				activity.onBackPressed();
 				return true;
 			}

@@ -11,12 +11,12 @@ final class CancelKeyListener implements DialogInterface.OnKeyListener {
 	}
 	
 	@Override
-	public final boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Same behaviour as CancelOnBackKeyListener: one uncancelled back release cancels the
 		// dialog, and other keys are left alone.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
-				dialog2.cancel();
+				dialog.cancel();
 				return true;
 			}
 		}

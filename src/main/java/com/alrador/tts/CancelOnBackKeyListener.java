@@ -15,12 +15,12 @@ final class CancelOnBackKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Only an uncancelled release counts, so key-down and repeats fall through. Returning
 			// false leaves every other key to default handling.
 			if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
-				dialog2.cancel();
+				dialog.cancel();
 				return true;
 			}
 		}

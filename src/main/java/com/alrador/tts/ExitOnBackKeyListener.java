@@ -11,12 +11,12 @@ final class ExitOnBackKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialog2, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Same as BackPressKeyListener: on an uncancelled release it cancels the dialog, then
 		// hands back to the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
-				dialog2.cancel();
+				dialog.cancel();
 				activity.onBackPressed();
 				return true;
 			}

@@ -13,21 +13,20 @@ final class ShowRegisterDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final VajaInterfaceActivity c = activity;
-		final View frameLayout = View.inflate(c, R.layout.regis_dialog, null);  
+		final View regisView = View.inflate(activity, R.layout.regis_dialog, null);  
 		// The field is captured now and read only when Activate is pressed.
-		final EditText input = (EditText) frameLayout.findViewById(R.id.editText_regis_code);
+		final EditText input = (EditText) regisView.findViewById(R.id.editText_regis_code);
 		// Dismissed before activity.dialog is reassigned below, since the old reference is lost
 		// after that.
 		activity.dismissDialog();
-		AlertDialog.Builder rgDialog = new AlertDialog.Builder(c);
-		rgDialog.setView(frameLayout);
-		rgDialog.setTitle(R.string.activate_title);
-		rgDialog.setNegativeButton(R.string.cancel, 
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setView(regisView);
+		builder.setTitle(R.string.activate_title);
+		builder.setNegativeButton(R.string.cancel, 
 				new CancelRegisterListener(this));
-		rgDialog.setPositiveButton(R.string.activate, 
+		builder.setPositiveButton(R.string.activate, 
 				new ActivateCodeClickListener(this, input));
-		activity.dialog = rgDialog.create();
+		activity.dialog = builder.create();
 		activity.dialog.show();
 	}
 }
