@@ -12,7 +12,7 @@ class ButtonHighlightTouchListener implements View.OnTouchListener {
 	private final int restColor;
 
 	ButtonHighlightTouchListener(VoiceEditActivity activity) {
-		this(activity, -12303292);
+		this(activity, Color.DKGRAY);
 	}
 
 	ButtonHighlightTouchListener(VoiceEditActivity activity, int restColor) {

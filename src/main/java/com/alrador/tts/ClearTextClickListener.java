@@ -1,5 +1,6 @@
 package com.alrador.tts;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 final class ClearTextClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class ClearTextClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		activity.inputText.setText("");
 		// The empty QUEUE_FLUSH utterance stops any speech still playing.
-		activity.tts.speak("", 0, null);
+		activity.tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
 		activity.inputText.requestFocus();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 
 /**
  * Speaks newly copied text when the copyReader setting is on, which is the default.
@@ -41,12 +42,12 @@ final class ClipboardSpeakListener implements ClipboardManager.OnPrimaryClipChan
 			long timestamp = System.currentTimeMillis();
 
 			// The same text is not repeated within 700 ms; new text is always spoken.
-			if ((timestamp - VajaApp.lastTimestamp > 700L) | (!text.equals(VajaApp.lastSpokenText)))
+			if ((timestamp - VajaApp.lastTimestamp > 700L) || (!text.equals(VajaApp.lastSpokenText)))
 			{
 				VajaApp.lastTimestamp = timestamp;
 				VajaApp.lastSpokenText = text;
-				// Queue mode 0 is QUEUE_FLUSH, so new text cuts off any speech in progress.
-				VajaApp.tts.speak(text, 0, null);
+				// New text cuts off any speech in progress.
+				VajaApp.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 			}
 		}
 	}

@@ -28,9 +28,9 @@ final class FileListAdapter extends ArrayAdapter
 		{
 			TextView tv = (TextView) v;
 			ViewGroup.LayoutParams lp = tv.getLayoutParams();
-			// -2 is WRAP_CONTENT, so a row grows to fit the text; clearing the ellipsize stops
-			// long names from being cut off.
-			lp.height = -2;
+			// A row grows to fit the text; clearing the ellipsize stops long names from being cut
+			// off.
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			tv.setEllipsize(null);
 		}
 		return v;

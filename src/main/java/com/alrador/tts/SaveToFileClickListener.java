@@ -25,7 +25,7 @@ final class SaveToFileClickListener implements View.OnClickListener {
 		dict.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "savefile_" + filename);
 		// Flushes current speech. Empty text then writes no file. Only speed is set here, not
 		// pitch.
-		activity.tts.speak("", 0, null);
+		activity.tts.speak("", TextToSpeech.QUEUE_FLUSH, null);
 		if (!text.equals("")) {
 			activity.tts.setSpeechRate(activity.speed);
 			activity.tts.synthesizeToFile(text, dict, filename);

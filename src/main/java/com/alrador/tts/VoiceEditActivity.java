@@ -77,7 +77,7 @@ public class VoiceEditActivity extends Activity {
             // Odd rows get the grey background and the highlight touch listener; even rows get
             // black and the reset listener.
             if (i % 2 == 1) {
-                row.setBackgroundColor(-12303292);
+                row.setBackgroundColor(Color.DKGRAY);
                 rowActionListener = new ButtonHighlightTouchListener(this);
             }
             else {

@@ -2,6 +2,7 @@ package com.alrador.tts;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens the system wireless settings so the user can get online.
@@ -18,6 +19,6 @@ final class WirelessSettingsListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The same screen opens whatever button is pressed.
-		this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+		this.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }
