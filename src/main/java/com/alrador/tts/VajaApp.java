@@ -44,7 +44,7 @@ public class VajaApp extends Application {
 		return (int)(scale * 100) + "%";
 	}
 	protected static String formatRatio(int value, int total) {
-		return (int)(100 * value /total) + "%";
+		return 100 * value / total + "%";
 	}
 
 	private static String formatLabel(int index, String text) {
@@ -262,8 +262,8 @@ public class VajaApp extends Application {
 
 		// bend sounds for words & phrases
 		if(spokenWords==null) {
-			sourceWords = new ArrayList();
-			spokenWords = new ArrayList();
+			sourceWords = new ArrayList<>();
+			spokenWords = new ArrayList<>();
 			sourceWords.add("\u0e2f\u0e25\u0e2f");
 			spokenWords.add(spellWord("\u0e44\u0e1b\u0e22\u0e32\u0e25\u0e43\u0e2b\u0e0d\u0e48"));
 			sourceWords.add("\u0e41\u0e2d\u0e1e\u0e1e\u0e25\u0e34\u0e40\u0e04\u0e0a\u0e31\u0e48\u0e19");
@@ -310,8 +310,8 @@ public class VajaApp extends Application {
 			spokenWords.add(spellWord("\u0e2b\u0e19\u0e49\u0e32\u0e08\u0e2d"));
 		}
 		for(int i=0; i<sourceWords.size(); i++) {
-			spokenText = spokenText.replaceAll((String)sourceWords.get(i),
-					(String)spokenWords.get(i));
+			spokenText = spokenText.replaceAll(sourceWords.get(i),
+					spokenWords.get(i));
 		}
 
 		// remove character separators
@@ -464,8 +464,6 @@ public class VajaApp extends Application {
 				}
 				wordOnlyFlags[index] = cursor.getInt(3)==1;
 				cursor.moveToNext();
-				new StringBuilder("searchList[").append(index).append("]:").append(searchPatterns[index]);
-				new StringBuilder("resultList[").append(index).append("]:").append(resultPatterns[index]);
 				index++;
 			}
 		}
@@ -559,8 +557,8 @@ public class VajaApp extends Application {
 	static String[] searchPatterns;
 	static String[] resultPatterns;
 	static boolean[] wordOnlyFlags;
-	private static List spokenWords;
-	private static List sourceWords;
+	private static List<String> spokenWords;
+	private static List<String> sourceWords;
 	static SharedPreferences prefs;
 	private static boolean tablesReady;
 	private static String[] savedTexts;
@@ -808,7 +806,7 @@ public class VajaApp extends Application {
 		}
 		buffer.append(", brand:");
 		try {
-			buffer.append(Build.VERSION.CODENAME != null ? Build.BRAND : "null");
+			buffer.append(Build.BRAND != null ? Build.BRAND : "null");
 		} catch (Exception ex) {
 		}
 		buffer.append(", manufacturer:");
@@ -951,31 +949,31 @@ public class VajaApp extends Application {
 
 	private static String addBoundaries(String in) {
 		String out = "";
-		int idNo = 0;
-		int id = 0;
+		int charClass = 0;
+		int lastClass = 0;
 		for(int i=0; i<in.length(); i++) {
 			char ch = in.charAt(i);
 			if(ch==charSeparator.charAt(0) || ch==tagMarker.charAt(0) || ch==boundaryMarker.charAt(0)) {
-				idNo = -1;
+				charClass = -1;
 			}
 			else if((ch>='A' && ch<='Z') || (ch>='a' && ch<='z')) {
-				idNo = 1;
+				charClass = 1;
 			}
 			else if(ch>='\u0e01' && ch<='\u0e59') {
-				idNo = 2;
+				charClass = 2;
 			}
 			else if(ch>='0' && ch<='9') {
-				idNo = 3;
+				charClass = 3;
 			}
 			else {
-				idNo = 0;
+				charClass = 0;
 			}
 
-			if(Math.min(idNo, id)==0 || Math.min(idNo, id)>=0 && idNo!=id) {
+			if(Math.min(charClass, lastClass)==0 || Math.min(charClass, lastClass)>=0 && charClass!=lastClass) {
 				out = out + boundaryMarker;
 			}
 			out = out + ch;
-			id = idNo;
+			lastClass = charClass;
 		}
 		out = out + boundaryMarker;
 		return out;
