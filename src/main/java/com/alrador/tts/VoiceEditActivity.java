@@ -39,7 +39,7 @@ public class VoiceEditActivity extends Activity {
         
         textView = new TextView(this);
         textView.setText(getText(R.string.text));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.large_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
         textView.setPadding(
             getResources().getDimensionPixelSize(R.dimen.large_pad), 
             getResources().getDimensionPixelSize(R.dimen.large_pad), 
@@ -52,7 +52,7 @@ public class VoiceEditActivity extends Activity {
         
         textView = new TextView(this);
         textView.setText(getText(R.string.pronunciation));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.large_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
         textView.setPadding(
             getResources().getDimensionPixelSize(R.dimen.large_pad), 
             getResources().getDimensionPixelSize(R.dimen.large_pad), 
@@ -69,7 +69,7 @@ public class VoiceEditActivity extends Activity {
         if (VajaApp.searchTerms == null) {
             return;
         }
-        TextView.OnTouchListener rowActionListener;
+        View.OnTouchListener rowActionListener;
         
         final int sz = VajaApp.searchTerms.length;
         for (int i = 0; i < sz; i++) {
@@ -86,11 +86,10 @@ public class VoiceEditActivity extends Activity {
             }         
             row.setOnTouchListener(rowActionListener);
             // Each row's click listener carries that row's index into the term arrays.
-            final int rowIdx = i;
-            row.setOnClickListener(new IndexedClickListener(this, rowIdx));
+            row.setOnClickListener(new IndexedClickListener(this, i));
             
             textView = new TextView(this);          
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.large_text_size));           
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));           
             textView.setPadding(
                 getResources().getDimensionPixelSize(R.dimen.large_pad), 
                 getResources().getDimensionPixelSize(R.dimen.large_pad), 
@@ -103,7 +102,7 @@ public class VoiceEditActivity extends Activity {
             row.addView(textView);
      
             textView = new TextView(this);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.large_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
             textView.setPadding(
                 getResources().getDimensionPixelSize(R.dimen.large_pad), 
                 getResources().getDimensionPixelSize(R.dimen.large_pad), 
@@ -135,8 +134,8 @@ public class VoiceEditActivity extends Activity {
         else {
             ((EditText) dialog.findViewById(R.id.edittext_text)).setHint("");
         }
-        ((Button) dialog.findViewById(R.id.bt_save_voice_edit)).setOnClickListener(new SaveVoiceEditClickListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.bt_cancel_voice_edit)).setOnClickListener(new CancelVoiceEditClickListener(this, dialog));
+        dialog.findViewById(R.id.bt_save_voice_edit).setOnClickListener(new SaveVoiceEditClickListener(this, dialog));
+        dialog.findViewById(R.id.bt_cancel_voice_edit).setOnClickListener(new CancelVoiceEditClickListener(this, dialog));
         // The delete button is hidden only for exactly -1. Other negative values skip the prefill
         // but still show delete.
         if (index == -1) {
@@ -144,7 +143,7 @@ public class VoiceEditActivity extends Activity {
         }
         else {
             dialog.findViewById(R.id.bt_delete_voice_edit).setVisibility(View.VISIBLE);
-            ((Button) dialog.findViewById(R.id.bt_delete_voice_edit)).setOnClickListener(new DeleteVoiceEditClickListener(this, dialog));
+            dialog.findViewById(R.id.bt_delete_voice_edit).setOnClickListener(new DeleteVoiceEditClickListener(this, dialog));
         }
         dialog.show();
     }
