@@ -2,9 +2,7 @@ package com.alrador.tts;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,16 +93,12 @@ public final class FileBrowser
 		{
 			return;
 		}
-		List entries = this.entries;
-		DialogInterface.OnClickListener listener = new FileBrowserClickListener(this);
-		AlertDialog.Builder alert_box = new AlertDialog.Builder(context);
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		alert_box.setTitle(path);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(path);
 		this.adapter = new FileListAdapter(this, context, entries);
-		alert_box.setSingleChoiceItems(adapter, -1, listener);
-		alert_box.setCancelable(true);
-		dialog = alert_box.create();
+		builder.setSingleChoiceItems(adapter, -1, new FileBrowserClickListener(this));
+		builder.setCancelable(true);
+		dialog = builder.create();
 		dialog.setOnKeyListener(new FileBrowserKeyListener(this));
 		dialog.show();
 		// Runs last because it needs the dialog and adapter created above.
