@@ -12,11 +12,11 @@ final class SaveFileUtteranceListener extends UtteranceProgressListener {
 	
 	@Override
 	public final void onDone(String utteranceId) {
-		final int i = 8;
-		// Ids look like "savefile_<path>". substring(i + 1) skips the 8-letter prefix and the
-		// underscore, so "savefile_/x/1.wav" yields "/x/1.wav". Ids under 8 characters throw.
-		if (utteranceId.substring(0, 8).equals("savefile")) {  // savefile_filename
-			final String filename = utteranceId.substring(i + 1);
+		final int prefixLength = 8;
+		// Ids look like "savefile_<path>". The prefix and the underscore are skipped, so
+		// "savefile_/x/1.wav" yields "/x/1.wav". Ids under 8 characters throw.
+		if (utteranceId.substring(0, prefixLength).equals("savefile")) {  // savefile_filename
+			final String filename = utteranceId.substring(prefixLength + 1);
 			// The engine calls from its own thread; a toast needs the UI thread.
 			parent.activity.runOnUiThread(new Runnable() {
 				@Override
