@@ -12,7 +12,7 @@ public class ExpireActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.expire);
-		findViewById(R.id.bt_purchase).setOnClickListener(new PurchaseClickListener2(this));
+		findViewById(R.id.bt_purchase).setOnClickListener(new ExpirePurchaseClickListener(this));
 		findViewById(R.id.bt_activate).setOnClickListener(new ActivationDialogListener(this));
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Starts the purchase flow, but only when a network is available.
  */
-final class PurchaseClickListener2 implements View.OnClickListener
+final class ExpirePurchaseClickListener implements View.OnClickListener
 {
 	final ExpireActivity activity;
 
-	PurchaseClickListener2(ExpireActivity activity)
+	ExpirePurchaseClickListener(ExpireActivity activity)
 	{
 		this.activity = activity;
 	}
