@@ -16,4 +16,4 @@ final class DismissAndFinishListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
-};
+}

@@ -648,9 +648,9 @@ public class VajaInterfaceActivity extends Activity {
             pitchSeekBar.setProgress(VajaApp.pitchToPercent(pitch));
             
             VajaApp.formatRatio(streamVolume, maxVolume);
-            String ttsvolumeString = VajaApp.formatPercent(ttsVolume);
-            ttsVolumeValue.setText(ttsvolumeString);
-            ttsVolumeLabel.setContentDescription(getString(R.string.ttsVolume) + " " + ttsvolumeString);
+            String ttsVolumeString = VajaApp.formatPercent(ttsVolume);
+            ttsVolumeValue.setText(ttsVolumeString);
+            ttsVolumeLabel.setContentDescription(getString(R.string.ttsVolume) + " " + ttsVolumeString);
             String speedString = VajaApp.formatPercentValue(speed);
             speedValue.setText(speedString);
             speedLabel.setContentDescription(getString(R.string.speed) + " " + speedString);
