@@ -14,7 +14,7 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 		if (activity.resumed) {
 			activity.checkDefaultEngine();
 		}  else {
-			activity.screenTTS();
+			activity.deferDefaultEngineCheck();
 		}
 		
 		// Tested after the checks, since a null tts leaves nothing to attach the save listener to.

@@ -211,7 +211,7 @@ public class VajaInterfaceActivity extends Activity {
      * Called when the engine is ready before the screen has resumed, so that onResume runs the
      * default-engine check.
      */
-    final void screenTTS() {
+    final void deferDefaultEngineCheck() {
         resumed = true;
     }
 
